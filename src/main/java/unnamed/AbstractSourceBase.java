@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty base that lets subclasses implement SourceInterface without adding members.
+ */
+public abstract class AbstractSourceBase implements SourceInterface {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to ViewBase.
+ */
+public final class ViewExtension extends ViewBase {
+}
