@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import unnamed.AdapterWrapper;
 import unnamed.LayoutManagerWrapper;
 import unnamed.Pager;
-import unnamed.RecyclerViewAdapter;
 import unnamed.RefreshTask;
 
 /**
@@ -39,12 +38,12 @@ public final class EndlessRecyclerView extends RecyclerView {
      * null and this throws.
      */
     @Override
-    public final RecyclerViewAdapter getAdapter() {
+    public final RecyclerView.Adapter getAdapter() {
         return this.adapterWrapper.wrappedAdapter;
     }
 
     @Override
-    public final void setAdapter(RecyclerViewAdapter adapter) {
+    public final void setAdapter(RecyclerView.Adapter adapter) {
         // The wrapper is built before super.setAdapter so the list only ever sees the wrapper.
         this.adapterWrapper = new AdapterWrapper(this, adapter);
         super.setAdapter(this.adapterWrapper);
@@ -82,11 +81,11 @@ public final class EndlessRecyclerView extends RecyclerView {
 
         this.refreshing = refreshing;
         // Defer the notification while the list cannot be updated directly
-        if (this.M()) {
+        if (this.isComputingLayout()) {
             this.handler.post(this.refreshTask);
         } else {
             // Notifies through the wrapper's observer, so setAdapter must have been called first.
-            this.adapterWrapper.observer.notifyChanged();
+            this.adapterWrapper.notifyDataSetChanged();
         }
 
     }

@@ -7,9 +7,14 @@ package hk.drarenix.ckc.ckcexercise;
  */
 public class AppSettings {
 
-    private static final String EXERCISE_CONN_URL = "https://exercise-server.example/apps/exercise/exercise-data-2023.php";
-    private static final String SEARCH_CONN_URL = "https://exercise-server.example/apps/exercise/exercise-data-search.php";
-    private static final String APP_VERSION_CONN_URL = "https://exercise-server.example/apps/app_versions/getappversions.php?app=ckcexercise&device=android";
+    /**
+     * The exercise server's base URL. The system property ckcexercise.server points the three
+     * server URLs elsewhere, such as at the stand-in server on this machine.
+     */
+    private static final String SERVER_URL = "https://exercise-server.example";
+    private static final String EXERCISE_CONN_URL = "/apps/exercise/exercise-data-2023.php";
+    private static final String SEARCH_CONN_URL = "/apps/exercise/exercise-data-search.php";
+    private static final String APP_VERSION_CONN_URL = "/apps/app_versions/getappversions.php?app=ckcexercise&device=android";
     private static final String PLAY_STORE_URL = "https://play.google.com/store/apps/details";
     private static final String MARKET_URL = "market://details";
     /**
@@ -18,11 +23,13 @@ public class AppSettings {
      */
     private static final boolean DebugMode = false;
 
-    public static String getExerciseConnUrl() { return EXERCISE_CONN_URL; }
+    private static String getServerUrl() { return System.getProperty("ckcexercise.server", SERVER_URL); }
 
-    public static String getSearchConnUrl() { return SEARCH_CONN_URL; }
+    public static String getExerciseConnUrl() { return getServerUrl() + EXERCISE_CONN_URL; }
 
-    static String getAppVersionConnUrl() { return APP_VERSION_CONN_URL; }
+    public static String getSearchConnUrl() { return getServerUrl() + SEARCH_CONN_URL; }
+
+    static String getAppVersionConnUrl() { return getServerUrl() + APP_VERSION_CONN_URL; }
 
     static String getPlayStoreUrl() { return PLAY_STORE_URL; }
 

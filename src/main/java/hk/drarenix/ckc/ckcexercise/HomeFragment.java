@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(this::StartPrepareExerciseTask, 500);
         } else {
             // Alert that connection error
-            mActivity.showSncakbar(getResources().getString(R.string.connection_error));
+            mActivity.showSnackbar(getResources().getString(R.string.connection_error));
             hideProgressDialog();
         }
     }
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment {
             StartExercise(questions);
         } else {
             hideProgressDialog();
-            mActivity.showSncakbar(getResources().getString(R.string.dialog_server_error_msg));
+            mActivity.showSnackbar(getResources().getString(R.string.dialog_server_error_msg));
         }
     }
 

@@ -1,44 +1,32 @@
 package hk.drarenix.ckc.ckcexercise;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.TypedArray;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.FrameLayout;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 
-import unnamed.AccessibilityUtils;
-import unnamed.ActionSender;
+import hk.drarenix.ckc.ckcexercise.ChromeCustomTabs.ServiceConnection;
+import hk.drarenix.ckc.ckcexercise.ChromeCustomTabs.ServiceConnectionCallback;
+import hk.drarenix.ckc.ckcexercise.Exercise.ExerciseActivity;
 import unnamed.BackPressCallback;
-import unnamed.BaseFragment;
-import unnamed.ConfirmDialogHolder;
-import unnamed.ExerciseSettingsScreen;
-import unnamed.FragmentManager;
-import unnamed.FragmentOps;
-import unnamed.IntPredicate;
-import unnamed.RegistryOwner;
-import unnamed.ResourceResolver;
-import unnamed.SettingsFragment;
-import unnamed.SnackbarCallback;
-import unnamed.SnackbarManager;
-import unnamed.SnackbarRecord;
 
-public class MainActivity extends RegistryOwner {
-    public final Boolean debugLogging = Boolean.FALSE;
+public class MainActivity extends AppCompatActivity implements ServiceConnectionCallback {
+    public final Boolean DebugMode = AppSettings.getDebugMode();
 
     // Bottom navigation
     public boolean isSwitching = false;
@@ -47,7 +35,7 @@ public class MainActivity extends RegistryOwner {
      * Returning false for an unknown item id keeps that item from being shown as selected.
      */
     public final BottomNavigationView.OnItemSelectedListener navItemListener = item -> {
-        BaseFragment switchFragment;
+        Fragment switchFragment;
         if (this.isSwitching) return true;
         this.isSwitching = true;
 
@@ -72,10 +60,14 @@ public class MainActivity extends RegistryOwner {
     };
 
     // Current fragment states
-    public BaseFragment currentFragment;
-    public ExerciseSettingsScreen homeFragment;
-    public ConfirmDialogHolder resultsFragment;
-    public SettingsFragment settingsFragment;
+    public Fragment currentFragment;
+    public HomeFragment homeFragment;
+    public ResultsHistoryFragment resultsFragment;
+    public OptionFragment settingsFragment;
+
+    // Custom Tabs connection, bound while the activity is started
+    private ServiceConnection customTabsConnection;
+    private CustomTabsClient customTabsClient;
 
     /**
      * The locale is applied before super so the activity's resources are built with it. An empty
@@ -87,7 +79,7 @@ public class MainActivity extends RegistryOwner {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ckcexercise", Context.MODE_PRIVATE);
         String newLocale = sharedPreferences.getString("locale", "");
         if (!newLocale.isEmpty())
-            ResourceResolver.setLocale(context, newLocale);
+            PublicFunction.setLocale(context, newLocale);
         super.attachBaseContext(context);
     }
 
@@ -120,18 +112,19 @@ public class MainActivity extends RegistryOwner {
             String currentFragmentName = savedInstanceState.getString("STATE_FRAGMENT_SHOW");
 
             //Restore the fragment's instance
-            homeFragment = (ExerciseSettingsScreen) sfm.findFragmentByTag(ExerciseSettingsScreen.class.getName());
-            resultsFragment = (ConfirmDialogHolder) sfm.findFragmentByTag(ConfirmDialogHolder.class.getName());
-            settingsFragment = (SettingsFragment) sfm.findFragmentByTag(SettingsFragment.class.getName());
+            homeFragment = (HomeFragment) sfm.findFragmentByTag(HomeFragment.class.getName());
+            resultsFragment = (ResultsHistoryFragment) sfm.findFragmentByTag(ResultsHistoryFragment.class.getName());
+            settingsFragment = (OptionFragment) sfm.findFragmentByTag(OptionFragment.class.getName());
 
             // With no saved name, the home fragment is shown.
             if (TextUtils.isEmpty(currentFragmentName)) {
                 //If currently is empty, show the default fragment
-                FragmentOps tx = new FragmentOps(sfm);
+                FragmentTransaction tx = sfm.beginTransaction();
                 tx.show(homeFragment);
                 tx.hide(resultsFragment);
                 tx.hide(settingsFragment);
                 tx.setReorderingAllowed(true);
+                tx.commit();
 
                 currentFragment = homeFragment;
 
@@ -139,31 +132,34 @@ public class MainActivity extends RegistryOwner {
                 // Compared with class names because that is what onSaveInstanceState stores.
                 if (currentFragmentName.equals(homeFragment.getClass().getName())) {
 
-                    FragmentOps tx = new FragmentOps(sfm);
+                    FragmentTransaction tx = sfm.beginTransaction();
                     tx.show(homeFragment);
                     tx.hide(resultsFragment);
                     tx.hide(settingsFragment);
                     tx.setReorderingAllowed(true);
+                    tx.commit();
 
                     currentFragment = homeFragment;
 
                 } else if (currentFragmentName.equals(resultsFragment.getClass().getName())) {
 
-                    FragmentOps tx = new FragmentOps(sfm);
+                    FragmentTransaction tx = sfm.beginTransaction();
                     tx.show(resultsFragment);
                     tx.hide(homeFragment);
                     tx.hide(settingsFragment);
                     tx.setReorderingAllowed(true);
+                    tx.commit();
 
                     currentFragment = resultsFragment;
 
                 } else if (currentFragmentName.equals(settingsFragment.getClass().getName())) {
 
-                    FragmentOps tx = new FragmentOps(sfm);
+                    FragmentTransaction tx = sfm.beginTransaction();
                     tx.show(settingsFragment);
                     tx.hide(homeFragment);
                     tx.hide(resultsFragment);
                     tx.setReorderingAllowed(true);
+                    tx.commit();
 
                     currentFragment = settingsFragment;
 
@@ -172,20 +168,21 @@ public class MainActivity extends RegistryOwner {
 
         } else {
             //Initialize the fragments
-            homeFragment = new ExerciseSettingsScreen();
-            resultsFragment = new ConfirmDialogHolder();
-            settingsFragment = new SettingsFragment();
+            homeFragment = new HomeFragment();
+            resultsFragment = new ResultsHistoryFragment();
+            settingsFragment = new OptionFragment();
 
-            FragmentOps tx = new FragmentOps(sfm);
+            FragmentTransaction tx = sfm.beginTransaction();
             // Tags are the class names so findFragmentByTag can find these fragments after
             // recreation.
-            tx.add(R.id.fragmentsHolder, homeFragment, homeFragment.getClass().getName(), 1);
-            tx.add(R.id.fragmentsHolder, resultsFragment, resultsFragment.getClass().getName(), 1);
-            tx.add(R.id.fragmentsHolder, settingsFragment, settingsFragment.getClass().getName(), 1);
+            tx.add(R.id.fragmentsHolder, homeFragment, homeFragment.getClass().getName());
+            tx.add(R.id.fragmentsHolder, resultsFragment, resultsFragment.getClass().getName());
+            tx.add(R.id.fragmentsHolder, settingsFragment, settingsFragment.getClass().getName());
             tx.show(homeFragment);
             tx.hide(resultsFragment);
             tx.hide(settingsFragment);
             tx.setReorderingAllowed(true);
+            tx.commit();
 
             // currentFragment must be set on every path, because switchFragment and
             // onSaveInstanceState read it.
@@ -196,19 +193,19 @@ public class MainActivity extends RegistryOwner {
 
     @Override
     public final void onDestroy() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onDestroy");
+        if (DebugMode) Log.d(this.getClass().toString(), "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onPause");
+        if (DebugMode) Log.d(this.getClass().toString(), "onPause");
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onResume");
+        if (DebugMode) Log.d(this.getClass().toString(), "onResume");
         super.onResume();
     }
 
@@ -222,14 +219,24 @@ public class MainActivity extends RegistryOwner {
 
     @Override
     public final void onStart() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onStart");
+        if (DebugMode) Log.d(this.getClass().toString(), "onStart");
         super.onStart();
+        String browserPackage = CustomTabsClient.getPackageName(this, null);
+        if (browserPackage != null) {
+            customTabsConnection = new ServiceConnection(this);
+            CustomTabsClient.bindCustomTabsService(this, browserPackage, customTabsConnection);
+        }
     }
 
     @Override
     public final void onStop() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onStop");
+        if (DebugMode) Log.d(this.getClass().toString(), "onStop");
         super.onStop();
+        if (customTabsConnection != null) {
+            unbindService(customTabsConnection);
+            customTabsConnection = null;
+            customTabsClient = null;
+        }
     }
 
     public final Intent createRateIntent(String str) {
@@ -247,121 +254,99 @@ public class MainActivity extends RegistryOwner {
         return intent;
     }
 
+    @Override
+    public void onServiceConnected(CustomTabsClient client) {
+        customTabsClient = client;
+        customTabsClient.warmup(0L);
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        customTabsClient = null;
+    }
+
+    public final void IntentExercise(String questions, String timer, String mode, String type) {
+        Intent intent = new Intent(this, ExerciseActivity.class);
+        intent.putExtra("eList", questions);
+        intent.putExtra("eTimer", timer);
+        intent.putExtra("eMode", mode);
+        intent.putExtra("eType", type);
+        startActivity(intent);
+    }
+
+    public final void IntentHistoryResultDetailPage(String eid) {
+        Intent intent = new Intent(this, ResultsHistoryDetailActivity.class);
+        intent.putExtra("EID", eid);
+        startActivity(intent);
+    }
+
+    public final void composeEmail(String address, String subject) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        startActivity(Intent.createChooser(intent, getString(R.string.feedback_preference_title)));
+    }
+
+    public final void showWebview(String url) {
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder(
+                customTabsClient != null ? customTabsClient.newSession(null) : null).build();
+        customTabsIntent.launchUrl(this, Uri.parse(url));
+    }
+
+    public final void setSoundEffectValue(boolean value) {
+        AppSharedPreferences.setBooleanValue(this, "sound_effect_preference", value, AppSharedPreferences.Exercise_SharedPreferences_Name);
+    }
+
+    public final void setShowAnswerValue(boolean value) {
+        AppSharedPreferences.setBooleanValue(this, "show_answer_preference", value, AppSharedPreferences.Exercise_SharedPreferences_Name);
+    }
+
+    public final void clearTypoModeData() {
+        AppSharedPreferences.clearTypoModeData(this);
+    }
+
+    /**
+     * Opens the store app's page, or the web store's page when no store app takes it.
+     */
+    public final void rateApp() {
+        try {
+            startActivity(createRateIntent(AppSettings.getMarketUrl()));
+        } catch (ActivityNotFoundException e) {
+            startActivity(createRateIntent(AppSettings.getPlayStoreUrl()));
+        }
+    }
+
+    public final void shareToFD() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, AppSettings.getPlayStoreUrl() + "?id=" + getPackageName());
+        startActivity(Intent.createChooser(intent, getString(R.string.share_preference_title)));
+    }
+
+    public final void showAboutUs() {
+        startActivity(new Intent(this, AboutUs.class));
+    }
+
+    public final void setAppLocale(String lang) {
+        PublicFunction.setLocale(this, lang);
+    }
+
     /**
      * Switching fragments
      */
-    public final void switchFragment(BaseFragment fragment) {
+    public final void switchFragment(Fragment fragment) {
         FragmentManager sfm = getSupportFragmentManager();
 
-        FragmentOps tx = new FragmentOps(sfm);
+        FragmentTransaction tx = sfm.beginTransaction();
         tx.hide(currentFragment);
         tx.show(fragment);
         tx.setReorderingAllowed(true);
+        tx.commit();
 
         currentFragment = fragment;
     }
 
     public final void showSnackbar(String msg) {
-        ViewGroup container = null;
-        View view = this.findViewById(android.R.id.content);
-
-        View v = view;
-
-        // Walks up from the content view looking for a CoordinatorLayout. The decor content
-        // FrameLayout ends the search and is used. Any other FrameLayout is kept as a fallback
-        // while climbing.
-        do {
-            if (v instanceof CoordinatorLayout) {
-                // We've found a CoordinatorLayout, use it
-                container = (ViewGroup) v;
-                break;
-            }
-
-            if (v instanceof FrameLayout) {
-                if (v.getId() == android.R.id.content) {
-                    // If we've hit the decor content view, then we didn't find a CoL in the
-                    // hierarchy, so use it.
-                    container = (ViewGroup) v;
-                    break;
-                }
-
-                // It's not the content view but we'll use it as our fallback
-                container = (ViewGroup) v;
-            }
-
-            if (v != null) {
-                // Else, we will loop and crawl up the view hierarchy and try to find a parent
-                ViewParent parent = v.getParent();
-                v = parent instanceof View ? (View) parent : null;
-            }
-        } while (v != null);
-
-        if (container != null) {
-            Context context = container.getContext();
-            LayoutInflater inflater = LayoutInflater.from(context);
-            TypedArray attributes = context.obtainStyledAttributes(ActionSender.ATTRS);
-            int firstResourceId = attributes.getResourceId(0, -1);
-            int secondResourceId = attributes.getResourceId(1, -1);
-            attributes.recycle();
-            SnackbarContentLayout contentLayout;
-            // The Material layout is used only when both theme attributes resolve; otherwise the
-            // design layout is used.
-            if (firstResourceId != -1 && secondResourceId != -1) {
-                contentLayout = (SnackbarContentLayout) inflater.inflate(R.layout.mtrl_layout_snackbar_include, container, false);
-            } else {
-                contentLayout = (SnackbarContentLayout) inflater.inflate(R.layout.design_layout_snackbar_include, container, false);
-            }
-
-            ActionSender snackbar = new ActionSender(
-                    context, container, contentLayout, contentLayout);
-            ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(msg);
-            // -1 is the short duration. Indefinite (-2) is never adjusted. From API 29 the
-            // accessibility manager may lengthen the timeout.
-            snackbar.duration = -1;
-            SnackbarManager m = SnackbarManager.getInstance();
-            int my_d = snackbar.duration;
-            my_d = my_d != -2
-                    ? (Build.VERSION.SDK_INT >= 29
-                    ? AccessibilityUtils.recommendedDuration(snackbar.accessibilityManager, my_d)
-                    : my_d)
-                    : -2;
-
-            SnackbarCallback callback = snackbar.callback;
-            // All record changes happen under the manager's lock. If this callback is already
-            // current, its duration is updated and its timeout is rescheduled.
-            synchronized (m.lock) {
-                if (m.isCurrent(callback)) {
-                    SnackbarRecord record = (SnackbarRecord) m.currentRecord;
-                    record.duration = my_d;
-                    ((Handler) m.handler).removeCallbacksAndMessages(record);
-                    m.showRecordLocked((SnackbarRecord) m.currentRecord);
-                    return;
-                }
-
-                // A queued record for the same callback is reused. Otherwise this callback
-                // replaces whatever was queued next.
-                SnackbarRecord next = (SnackbarRecord) m.nextRecord;
-                if (next != null && next.callback.get() == callback) {
-                    ((SnackbarRecord) m.nextRecord).duration = my_d;
-                } else {
-                    m.nextRecord = new SnackbarRecord(my_d, callback);
-                }
-
-                SnackbarRecord current = (SnackbarRecord) m.currentRecord;
-                // When cancel starts dismissing the current record, the next record is shown once
-                // that finishes, so nothing more is done here.
-                if (current != null && m.cancel(current, 4)) {
-                    return;
-                }
-
-                m.currentRecord = null;
-                m.showNextLocked();
-            }
-
-            return;
-        } else {
-            // Reached only when no CoordinatorLayout or FrameLayout was found.
-            IntPredicate.reportError("No suitable parent found from the given view. Please provide a valid view.");
-        }
+        Snackbar.make(this.findViewById(android.R.id.content), msg, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -4,13 +4,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import unnamed.ActivityHolder;
-import unnamed.FragmentManager;
-import unnamed.FragmentOps;
-import unnamed.RegistryOwner;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-public class ResultsHistoryDetailActivity extends RegistryOwner {
-    public final Boolean debugLogging = Boolean.FALSE;
+public class ResultsHistoryDetailActivity extends AppCompatActivity {
+    public final Boolean DebugMode = AppSettings.getDebugMode();
     public String exerciseId;
     public Boolean soundEffectEnabled;
 
@@ -51,25 +50,36 @@ public class ResultsHistoryDetailActivity extends RegistryOwner {
         isPaused = false;
 
         //Initialize the fragment
-        ActivityHolder fragment = new ActivityHolder();
+        ResultsHistoryDetailFragment fragment = new ResultsHistoryDetailFragment();
 
-        // Runs on every onCreate, including recreation, so a new ActivityHolder replaces any
-        // restored fragment.
-        FragmentOps tx = new FragmentOps(sfm);
+        // Runs on every onCreate, including recreation, so a new ResultsHistoryDetailFragment
+        // replaces any restored fragment.
+        FragmentTransaction tx = sfm.beginTransaction();
         tx.replace(R.id.fragmentsHolder, fragment);
         tx.setReorderingAllowed(true);
+        tx.commit();
 
+    }
+
+    public final String getEID() { return exerciseId; }
+
+    public final Boolean getSoundEffectValue() { return soundEffectEnabled; }
+
+    public final Boolean getIsOnPause() { return isPaused; }
+
+    public final void ExitPage() {
+        finish();
     }
 
     @Override
     public final void onDestroy() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onDestroy");
+        if (DebugMode) Log.d(this.getClass().toString(), "onDestroy");
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onPause");
+        if (DebugMode) Log.d(this.getClass().toString(), "onPause");
         super.onPause();
         // isPaused is true only between onPause and the next onResume.
         isPaused = true;
@@ -77,7 +87,7 @@ public class ResultsHistoryDetailActivity extends RegistryOwner {
 
     @Override
     public final void onResume() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onResume");
+        if (DebugMode) Log.d(this.getClass().toString(), "onResume");
         super.onResume();
         isPaused = false;
     }
@@ -92,13 +102,13 @@ public class ResultsHistoryDetailActivity extends RegistryOwner {
 
     @Override
     public final void onStart() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onStart");
+        if (DebugMode) Log.d(this.getClass().toString(), "onStart");
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onStop");
+        if (DebugMode) Log.d(this.getClass().toString(), "onStop");
         super.onStop();
     }
 

@@ -5,21 +5,34 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Objects;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import java.util.ArrayList;
+
+import hk.drarenix.ckc.ckcexercise.AppSettings;
 import hk.drarenix.ckc.ckcexercise.R;
 import unnamed.BackPressCallback;
-import unnamed.BaseFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentOps;
-import unnamed.PracticeScreen;
-import unnamed.QuizFragment;
-import unnamed.RegistryOwner;
 
-public class ExerciseActivity extends RegistryOwner {
-    public final Boolean debugLogging = Boolean.FALSE;
+public class ExerciseActivity extends AppCompatActivity {
+    /**
+     * The exercise screen's keypad and back-press handlers.
+     */
+    public interface ManualButtonClickable {
+        void onTypeNumber(String num);
+
+        void onBackspace();
+
+        void onClear();
+
+        void onEnter();
+
+        void onBackPressed();
+    }
+
+    public final Boolean DebugMode = AppSettings.getDebugMode();
     public Boolean showAnswer, soundEnabled;
     public Boolean paused;
 
@@ -39,7 +52,8 @@ public class ExerciseActivity extends RegistryOwner {
 
     public String exerciseType = "";
 
-    // Question and Answer Lists
+    // Question count, Question and Answer Lists
+    public String score;
     public ArrayList questionList;
     public ArrayList answerList;
 
@@ -48,7 +62,7 @@ public class ExerciseActivity extends RegistryOwner {
 
     // Fragment components
     public FragmentManager fragmentManager;
-    public QuizFragment exerciseFragment;
+    public ManualButtonClickable exerciseFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -100,142 +114,141 @@ public class ExerciseActivity extends RegistryOwner {
 
     @Override
     public final void onDestroy() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onDestroy");
+        if (DebugMode) Log.d(this.getClass().toString(), "onDestroy");
         super.onDestroy();
     }
 
     /**
-     * Acts only while the fragment status is "ANSWER". ".$" removes the last character, so "12"
-     * becomes "1". An empty answer is left as it is.
+     * The keypad's handlers (android:onClick in exercise_fragment) hand each press to the exercise
+     * screen, which acts on it only while a question is being answered.
      */
     public void onBackspace(View v) {
         if (exerciseFragment != null) {
-            if (exerciseFragment.status.equals("ANSWER")) {
-                String ans = exerciseFragment.answerButton.getText();
-                Objects.requireNonNull(ans);
-                if (!ans.isEmpty()) {
-                    exerciseFragment.answerButton.a(
-                            exerciseFragment.answerButton.getText().replaceFirst(".$", "")
-                    );
-                }
-            }
+            exerciseFragment.onBackspace();
         }
     }
 
     public void onClear(View v) {
         if (exerciseFragment != null) {
-            if (exerciseFragment.status.equals("ANSWER")) {
-                exerciseFragment.answerButton.a("");
-            }
+            exerciseFragment.onClear();
         }
     }
 
-    /**
-     * An answers entry can hold several accepted forms separated by ", ", so "5, five" accepts
-     * either. questionNumber is 1-based, hence the -1.
-     */
     public void onEnter(View v) {
         if (exerciseFragment != null) {
-            if (exerciseFragment.status.equals("ANSWER")) {
-                String userInput = exerciseFragment.answerButton.getText();
-                String[] answer = ((String) exerciseFragment.answers.get(exerciseFragment.questionNumber - 1)).split(", ");
-                // Status is set to PAUSE before the result shows, so later key presses are ignored
-                // until the status changes.
-                exerciseFragment.status = "PAUSE";
-
-                if (Arrays.asList(answer).contains(userInput)) {
-                    //Stop the timer
-                    exerciseFragment.handler.removeCallbacksAndMessages(null);
-
-                    CharSequence questionLabel = exerciseFragment.questionText.getText();
-                    String question = questionLabel.toString();
-
-                    // Add to correctly answered list
-                    exerciseFragment.correctAnswers.add(question + "：" + (String) exerciseFragment.answers.get(exerciseFragment.questionNumber - 1));
-
-                    exerciseFragment.showResult("correct");
-
-                } else {
-                    exerciseFragment.showResult("incorrect");
-                }
-            }
+            exerciseFragment.onEnter();
         }
     }
 
     @Override
     public final void onPause() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onPause");
+        if (DebugMode) Log.d(this.getClass().toString(), "onPause");
         super.onPause();
         paused = true;
     }
 
     @Override
     public final void onResume() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onResume");
+        if (DebugMode) Log.d(this.getClass().toString(), "onResume");
         super.onResume();
         paused = false;
     }
 
     @Override
     public final void onStart() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onStart");
+        if (DebugMode) Log.d(this.getClass().toString(), "onStart");
         super.onStart();
     }
 
     @Override
     public final void onStop() {
-        if (debugLogging) Log.d(this.getClass().toString(), "onStop");
+        if (DebugMode) Log.d(this.getClass().toString(), "onStop");
         super.onStop();
     }
 
     /**
-     * Appends the pressed view's tag while the status is "ANSWER". Input is capped at 6
-     * characters: "12345" plus "6" is accepted, and further digits are ignored.
+     * Hands the pressed key's tag, its digit, to the exercise screen. A view with no tag does
+     * nothing.
      */
     public void onTypeNumber(View view) {
         if (exerciseFragment != null) {
             if (view.getTag() != null) {
-                String tag = view.getTag().toString();
-                if (exerciseFragment.status.equals("ANSWER")) {
-                    String ans = exerciseFragment.answerButton.getText();
-                    Objects.requireNonNull(ans);
-                    // A view with no tag does nothing.
-                    if (ans.length() < 6) {
-                        exerciseFragment.answerButton.a(
-                                exerciseFragment.answerButton.getText() + tag
-                        );
-                    }
-                }
+                exerciseFragment.onTypeNumber(view.getTag().toString());
             }
         }
+    }
+
+    public final void setOnDataListener(ManualButtonClickable listener) {
+        exerciseFragment = listener;
+    }
+
+    public final String getExerciseList() { return exerciseList; }
+
+    public final String getQuestionTimer() { return timerSetting; }
+
+    public final String getEMODE() { return exerciseMode; }
+
+    public final String getETYPE() { return exerciseType; }
+
+    public final Boolean getSoundEffectValue() { return soundEnabled; }
+
+    public final Boolean getShowAnswerValue() { return showAnswer; }
+
+    public final Boolean getIsOnPause() { return paused; }
+
+    /**
+     * Keeps the finished exercise's count, lists and used time for the result page, then shows it.
+     */
+    public final void gotoResultPage(String total, ArrayList<String> correct, ArrayList<String> incorrect, String usedTime) {
+        score = total;
+        questionList = correct;
+        answerList = incorrect;
+        pendingInput = usedTime;
+        pageName = "ShowResult";
+        showPage("ShowResult");
+    }
+
+    public final String getQuestionNumber() { return score; }
+
+    @SuppressWarnings("unchecked")
+    public final ArrayList<String> getCorrectList() { return questionList; }
+
+    @SuppressWarnings("unchecked")
+    public final ArrayList<String> getIncorrectList() { return answerList; }
+
+    public final String getUSEDTIME() { return pendingInput; }
+
+    public final void ExitApp() {
+        finish();
     }
 
     /**
      * Show the corresponding page
      */
     public final void showPage(String page) {
-        if (debugLogging)
+        if (DebugMode)
             Log.d(this.getClass().toString(), "showPage: " + page);
 
         // For any page other than the two known names, fragment stays null.
-        BaseFragment fragment = null;
+        Fragment fragment = null;
 
         // Loading different fragment
         // start the exercise page
         if (page.equals("StartExercise")) {
 
-            fragment = new QuizFragment();
+            fragment = new ExerciseEngineFragment();
         }
 
         // Show result
         else if (page.equals("ShowResult")) {
-            fragment = new PracticeScreen();
+            fragment = new ExerciseResultFragment();
         }
 
-        FragmentOps tx = new FragmentOps(fragmentManager);
+        FragmentTransaction tx = fragmentManager.beginTransaction();
         // Replacing rather than adding keeps one fragment in the holder at a time.
         tx.replace(R.id.fragmentsHolder, fragment);
         tx.setReorderingAllowed(true);
+        tx.commit();
 
     }
 
