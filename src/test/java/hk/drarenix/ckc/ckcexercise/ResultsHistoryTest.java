@@ -1,9 +1,11 @@
 package hk.drarenix.ckc.ckcexercise;
 
+import static hk.drarenix.ckc.ckcexercise.TestSupport.answer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.idle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.latestDialog;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.messageOf;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.soundsLast;
+import static hk.drarenix.ckc.ckcexercise.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,15 +58,6 @@ public class ResultsHistoryTest {
 
     private static View row(MainActivity main, int position) {
         return list(main).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void answer(int button) {
-        latestDialog().getButton(button).performClick();
-        idle(200);
     }
 
     @Test
@@ -124,11 +117,11 @@ public class ResultsHistoryTest {
         MainActivity main = resultsTab();
         row(main, 0).performLongClick();
         assertEquals("Delete this result?", messageOf(latestDialog()).toString());
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        answer(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, list(main).getAdapter().getItemCount());
 
         row(main, 0).performLongClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, list(main).getAdapter().getItemCount());
         assertEquals("2026/01/02 09:15 am", text(row(main, 0), R.id.txtEDate));
         assertEquals(Arrays.asList("11111111"), AppSharedPreferences.getResultsHistoryID(main));
@@ -140,11 +133,11 @@ public class ResultsHistoryTest {
         MainActivity main = resultsTab();
         main.findViewById(R.id.btnDeleteAll).performClick();
         assertEquals("Delete all results?", messageOf(latestDialog()).toString());
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        answer(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, list(main).getAdapter().getItemCount());
 
         main.findViewById(R.id.btnDeleteAll).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, list(main).getAdapter().getItemCount());
         assertEquals(View.GONE, list(main).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyHistory).getVisibility());

@@ -1,5 +1,6 @@
 package hk.drarenix.ckc.ckcexercise;
 
+import static hk.drarenix.ckc.ckcexercise.TestSupport.answer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.idle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.latestDialog;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.messageOf;
@@ -59,11 +60,6 @@ public class SettingsTest {
 
     private void click(String key) {
         main.settingsFragment.findPreference(key).performClick();
-        idle(10);
-    }
-
-    private static void answer(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
         idle(10);
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import exerciseserver.ExerciseServer;
 
@@ -63,6 +65,16 @@ public final class TestSupport {
             idle(50);
             Thread.sleep(5);
         }
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Presses a dialog's button and lets the dialog handle it. */
+    public static void answer(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle(10);
     }
 
     public static AlertDialog latestDialog() {

@@ -1,10 +1,12 @@
 package hk.drarenix.ckc.ckcexercise.Exercise;
 
+import static hk.drarenix.ckc.ckcexercise.TestSupport.answer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.idle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.latestDialog;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.messageOf;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.soundsLast;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.startServer;
+import static hk.drarenix.ckc.ckcexercise.TestSupport.text;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,10 +59,6 @@ public class ExerciseTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void press(ExerciseActivity activity, String keys) {
@@ -218,8 +216,7 @@ public class ExerciseTest {
 
         activity = exercise("{\"Q1\":\"<b>山</b>[ans]5991\"}", "5").get();
         activity.getOnBackPressedDispatcher().onBackPressed();
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(10);
+        answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
@@ -245,8 +242,7 @@ public class ExerciseTest {
         idle(3000);
         AlertDialog notice = latestDialog();
         assertTrue(messageOf(notice).toString().startsWith("Not enough mistyped questions"));
-        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(10);
+        answer(notice, AlertDialog.BUTTON_POSITIVE);
         assertFalse(notice.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
