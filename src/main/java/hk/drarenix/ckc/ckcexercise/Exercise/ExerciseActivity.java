@@ -119,7 +119,7 @@ public class ExerciseActivity extends AppCompatActivity {
     }
 
     /**
-     * The keypad's handlers (android:onClick in exercise_fragment) hand each press to the exercise
+     * The keypad's handlers (android:onClick in fragment_exercise_engine) hand each press to the exercise
      * screen, which acts on it only while a question is being answered.
      */
     public void onBackspace(View v) {

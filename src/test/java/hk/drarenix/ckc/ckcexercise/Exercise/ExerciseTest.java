@@ -133,6 +133,7 @@ public class ExerciseTest {
         idle(3000);
 
         View result = activity.getWindow().getDecorView();
+        assertNull(result.findViewWithTag("1"));
         assertEquals("3", text(result, R.id.txtTQ));
         assertEquals("2", text(result, R.id.txtCorrect));
         assertEquals("1", text(result, R.id.txtIncorrect));
