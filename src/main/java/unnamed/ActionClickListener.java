@@ -142,8 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 5:
                 ((Navigator)target).goBack();
-                // Case 5 always throws a NullPointerException after goBack() returns.
-                throw null;
+                return;
 
             case 6:
                 final PasswordField thatInput1 = (PasswordField)target;

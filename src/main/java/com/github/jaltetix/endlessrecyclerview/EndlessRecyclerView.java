@@ -23,6 +23,8 @@ public final class EndlessRecyclerView extends RecyclerView {
 
     public View progressView;
 
+    public Pager pager;
+
     public boolean refreshing;
 
     public final Handler handler = new Handler();
@@ -59,9 +61,10 @@ public final class EndlessRecyclerView extends RecyclerView {
     }
 
     public final void setPager(Pager pager) {
-        if (pager != null) {
+        if (pager == null) {
             throw new NullPointerException("pager is null");
         }
+        this.pager = pager;
     }
 
     public final void setProgressView(int layoutResId) {

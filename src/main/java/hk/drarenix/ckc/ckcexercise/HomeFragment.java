@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.github.nikartm.button.FitButton;
 import com.google.gson.Gson;
@@ -70,8 +71,8 @@ public class HomeFragment extends Fragment {
     public void onStop() {
         if (DebugMode) Log.d(this.getClass().toString(), "onStop");
         super.onStop();
-        // Cancels any pending ready/start/open steps from StartExercise, so the exercise cannot
-        // open after the fragment has stopped.
+        // Cancels a pending request start and any pending ready/start/open steps from
+        // StartExercise, so the exercise cannot open after the fragment has stopped.
         Handler_StartExercise.removeCallbacksAndMessages(null);
         hideProgressDialog();
     }
@@ -246,8 +247,9 @@ public class HomeFragment extends Fragment {
         }
         if (NetworkUtils.isNetworkAvailable(mActivity.getApplication())) {
             showProgressDialog();
-            // The 500 ms delay lets the progress dialog appear before the request starts.
-            new Handler().postDelayed(this::StartPrepareExerciseTask, 500);
+            // The 500 ms delay lets the progress dialog appear before the request starts; onStop
+            // cancels it with the rest of the chain.
+            Handler_StartExercise.postDelayed(this::StartPrepareExerciseTask, 500);
         } else {
             // Alert that connection error
             mActivity.showSnackbar(getResources().getString(R.string.connection_error));
@@ -337,6 +339,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void doSync(String response) {
                 if (DebugMode) Log.d(this.getClass().toString(), "onPostExecute");
+                // A reply that comes after onStop is dropped, as onStop dropped the chain.
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
                 GetQuestionList(response);
             }
         });

@@ -35,6 +35,8 @@ public class OptionFragment extends PreferenceFragmentCompat {
     private Boolean DebugMode;
     private Boolean isTablet;
     private AlertDialog alert = null, progressdialog = null;
+    // Created with the fragment on the main thread, so CheckVersionUpdate also runs there.
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -93,6 +95,9 @@ public class OptionFragment extends PreferenceFragmentCompat {
             progressdialog.dismiss();
             progressdialog = null;
         }
+
+        // A check still waiting to start is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -268,9 +273,6 @@ public class OptionFragment extends PreferenceFragmentCompat {
             // by hiding it.
             showProgressDialog();
 
-            // new Handler() with no looper binds to the current thread's looper; this click runs
-            // on the main thread, so CheckVersionUpdate also runs there.
-            Handler handler = new Handler();
             handler.postDelayed(this::CheckVersionUpdate, 1000);
 
             return true;
@@ -317,6 +319,9 @@ public class OptionFragment extends PreferenceFragmentCompat {
                     public void doSync(String response) {
 
                         if (DebugMode) Log.d(getClass().toString(), "onPostExecute");
+
+                        // An answer that comes after the screen is destroyed has no window to show in.
+                        if (!isAdded()) return;
 
                         // Success only when the body is "true", ignoring case; any other body,
                         // including null, counts as failure.
@@ -373,6 +378,8 @@ public class OptionFragment extends PreferenceFragmentCompat {
                     public void doSync(String response) {
                         if (DebugMode) Log.d(getClass().toString(), "onPostExecute");
 
+                        // An answer that comes after the screen is destroyed has no window to show in.
+                        if (!isAdded()) return;
                         checkAppVersion(version, response);
                     }
                 });
@@ -398,23 +405,26 @@ public class OptionFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Compares versions by keeping only the digits of each string, e.g. "1.2.10" gives 1210 and
-     * "1.3.0" gives 130, so 1210 > 130 and no update is offered. Segments of different widths can
-     * therefore compare wrongly.
+     * Compares versions part by part, taking each run of digits as a number, e.g. "1.2.10" against
+     * "1.3.0" compares 1 with 1, then 2 with 3, so an update is offered. A missing part counts as 0,
+     * and an answer without digits counts as a failed check.
      */
     private void checkAppVersion(String version, String response) {
 
         // The dialog is hidden before any result dialog, so both are never shown together.
         hideProgressDialog();
 
-        if ((response != null) && (!response.isEmpty())) {
+        if ((response != null) && (response.matches("(?s).*\\d.*"))) {
 
-            // Integer.parseInt throws NumberFormatException if a string has no digits, and
-            // overflows past ten digits.
-            int currentAppVersion = Integer.parseInt(version.replaceAll("\\D+", ""));
-            int appNewestVersion = Integer.parseInt(response.replaceAll("\\D+", ""));
+            String[] currentAppVersion = version.replaceAll("^\\D+|\\D+$", "").split("\\D+");
+            String[] appNewestVersion = response.replaceAll("^\\D+|\\D+$", "").split("\\D+");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(currentAppVersion.length, appNewestVersion.length); i++) {
+                compare = Long.compare(i < currentAppVersion.length ? Long.parseLong(currentAppVersion[i]) : 0,
+                        i < appNewestVersion.length ? Long.parseLong(appNewestVersion[i]) : 0);
+            }
 
-            if (currentAppVersion < appNewestVersion) {
+            if (compare < 0) {
 
                 showGoToUpdate(response);
 

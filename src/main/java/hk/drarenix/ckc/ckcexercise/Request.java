@@ -21,14 +21,10 @@ import java.nio.charset.StandardCharsets;
 class Request {
     private static final String TAG = "Request";
 
-    /**
-     * The connection is a shared static field, so concurrent post calls can overwrite it and one
-     * call may disconnect another's connection.
-     */
-    private static HttpURLConnection con;
-
     static String post(String getwayDetails, String postData) {
 
+        // Each call has its own connection, so concurrent calls do not touch each other's.
+        HttpURLConnection con = null;
         BufferedReader reader=null;
         BufferedWriter writer;
         OutputStream output;

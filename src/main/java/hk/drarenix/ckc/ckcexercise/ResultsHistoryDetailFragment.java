@@ -35,6 +35,7 @@ public class ResultsHistoryDetailFragment extends Fragment {
     private View rootView;
     private ResultsHistoryDetailActivity mActivity;
     private MediaPlayer effectPlayer;
+    private final Handler handler = new Handler();
 
     //Boolean
     private Boolean DebugMode;
@@ -97,6 +98,8 @@ public class ResultsHistoryDetailFragment extends Fragment {
             Log.d(getClass().toString(), "onDestroy");
         }
         super.onDestroy();
+        // Drops a sound not yet started, then frees the one playing.
+        handler.removeCallbacksAndMessages(null);
         ClearEffectPlayer();
     }
 
@@ -119,10 +122,8 @@ public class ResultsHistoryDetailFragment extends Fragment {
 
         initInfo();
 
-        final Handler handler = new Handler();
         // The sound starts 500 ms after the view is built. The Handler is bound to the main
-        // thread, and the posted task is never removed, so it can still run after onDestroy and
-        // create a player that is not cleared.
+        // thread, and onDestroy removes the posted task if it has not run yet.
         handler.postDelayed(() -> {
             PlayBgSound();
         }, 500);

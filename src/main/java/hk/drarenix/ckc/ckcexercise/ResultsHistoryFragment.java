@@ -208,10 +208,9 @@ public class ResultsHistoryFragment extends Fragment {
         CORRECT = new ArrayList<>();
         INCORRECT = new ArrayList<>();
 
-        // An ID whose stored record is empty adds no entries, so EDATE and the other lists become
-        // shorter than EID. From that point, position-based lookups in the adapter and the
-        // long-click log can be offset or out of range.
-        for(String id : EID) {
+        // An ID whose stored record is empty adds no entries and is taken out of EID, so all five
+        // lists keep the same length and order for the adapter's position-based lookups.
+        for(String id : new ArrayList<>(EID)) {
 
             String data = AppSharedPreferences.getValue(mActivity, id, "", "ckcexercise_result");
 
@@ -230,6 +229,8 @@ public class ResultsHistoryFragment extends Fragment {
                 CORRECT.add(String.valueOf(mCorrect.size()));
                 INCORRECT.add(String.valueOf(mInCorrect.size()));
 
+            } else {
+                EID.remove(id);
             }
         }
     }

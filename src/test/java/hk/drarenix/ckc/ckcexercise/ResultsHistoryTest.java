@@ -81,6 +81,8 @@ public class ResultsHistoryTest {
 
         // A result saved while the tab is away shows when the tab starts again.
         AppSharedPreferences.setExerciseResult(main, "33333333", "2026/01/04 07:00 am|Random|Phrases|3|00:00:30|[]|[]");
+        // An ID whose record is empty gets no row.
+        AppSharedPreferences.setExerciseResult(main, "44444444", "");
         controller.stop().start();
         idle(200);
         assertEquals(3, list(main).getAdapter().getItemCount());

@@ -8,6 +8,7 @@ import static hk.drarenix.ckc.ckcexercise.TestSupport.startServer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -211,25 +213,54 @@ public class SettingsTest {
         assertEquals("You have the latest version.", awaitMessage(checkUpdate()));
     }
 
-    @Test
-    public void checkUpdateOffersTheNewerVersionWhoseUpdateButtonRatesTheApp() throws Exception {
+    /** The server answers the version check with the given text. */
+    private void serveVersion(String version) throws Exception {
         server.stop();
         Path data = Files.createTempFile("question-bank", ".txt");
-        Files.writeString(data, Files.readString(ExerciseServer.DEFAULT_DATA).replace("VERSION\t1.0.0", "VERSION\t1.0.10"));
+        Files.writeString(data, Files.readString(ExerciseServer.DEFAULT_DATA).replace("VERSION\t1.0.0", "VERSION\t" + version));
         server = startServer(data);
+    }
+
+    @Test
+    public void checkUpdateOffersTheNewerVersionWhoseUpdateButtonRatesTheApp() throws Exception {
+        serveVersion("1.0.10");
         assertEquals("Update to version 1.0.10 now?", awaitMessage(checkUpdate()));
         assertEquals("Version 1.0.10 is available", shadowOf(latestDialog()).getTitle().toString());
         answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Uri.parse("market://details?id=hk.drarenix.ckc.ckcexercise"), shadowOf(main).getNextStartedActivity().getData());
+        // Versions compare part by part, whatever their widths.
+        serveVersion("2.0");
+        assertEquals("Update to version 2.0 now?", awaitMessage(checkUpdate()));
     }
 
     @Test
-    public void checkUpdateFailsWithoutAReplyOrANetwork() throws Exception {
+    public void checkUpdateFailsWithoutAVersionAReplyOrANetwork() throws Exception {
+        serveVersion("Service unavailable");
+        assertEquals("The update check failed.", awaitMessage(checkUpdate()));
+        answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         server.stop();
         assertEquals("The update check failed.", awaitMessage(checkUpdate()));
         answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         noNetwork();
         assertEquals("The update check failed.", awaitMessage(checkUpdate()));
         server = startServer();
+    }
+
+    @Test
+    public void leavingDuringTheUpdateCheckShowsNoAnswerAfterwards() throws Exception {
+        // Left before the check starts, and while its request is out.
+        for (int delay : new int[]{0, 1000}) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            main = controller.get();
+            click("checkupdate_preference");
+            AlertDialog progress = latestDialog();
+            idle(delay);
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 20; i++) {
+                idle(100);
+                Thread.sleep(50);
+            }
+            assertSame(progress, latestDialog());
+        }
     }
 }

@@ -91,6 +91,7 @@ public class ExerciseActivity extends AppCompatActivity {
         // Terminate if the setting is empty
         if (exerciseList.isEmpty() || timerSetting.isEmpty() || exerciseMode.isEmpty() || exerciseType.isEmpty()) {
             finish();
+            return;
         }
 
         // Preference - sound effects
@@ -109,7 +110,22 @@ public class ExerciseActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             pageName = "StartExercise";
             showPage("StartExercise");
+        } else {
+            // A re-created activity gets back the finished exercise that the result page reads.
+            score = savedInstanceState.getString("score");
+            questionList = savedInstanceState.getStringArrayList("questionList");
+            answerList = savedInstanceState.getStringArrayList("answerList");
+            pendingInput = savedInstanceState.getString("pendingInput");
         }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("score", score);
+        outState.putStringArrayList("questionList", getCorrectList());
+        outState.putStringArrayList("answerList", getIncorrectList());
+        outState.putString("pendingInput", pendingInput);
     }
 
     @Override

@@ -292,7 +292,7 @@ public class ExerciseEngineFragment extends Fragment implements ExerciseActivity
         txtAnswer.setText("");
         txtCAnswer.setText(cAnswer);
         // Input is ignored for 500 ms, because cSTATUS stays "PAUSE" until StartExercise runs.
-        new Handler().postDelayed(this::StartExercise, 500);
+        TimerHandler.postDelayed(this::StartExercise, 500);
     }
 
     /**
@@ -468,7 +468,7 @@ public class ExerciseEngineFragment extends Fragment implements ExerciseActivity
      */
     private void CountDownTimerStop() {
         // Passing null removes every pending callback and message on this handler, which cancels
-        // the countdown chain.
+        // the countdown chain and a pending question start or next question.
         TimerHandler.removeCallbacksAndMessages(null);
     }
 
@@ -596,7 +596,7 @@ public class ExerciseEngineFragment extends Fragment implements ExerciseActivity
                         break;
                     case "timesup":
                         if (ShowAnswer)
-                            new Handler().postDelayed(this::nextQuestion, 2000);
+                            TimerHandler.postDelayed(this::nextQuestion, 2000);
                         else
                             nextQuestion();
                         break;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,12 +45,25 @@ public class ExerciseResultFragment extends Fragment {
     /*--------- Sound Effect --------*/
     private Boolean SoundEffect;
     private MediaPlayer effectPlayer;
+    private final Handler handler = new Handler();
+
+    // The ID this result is saved under, kept when the fragment is re-created so it is saved once
+    private String res_id;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_exercise_result, container, false);
+        if (savedInstanceState != null) {
+            res_id = savedInstanceState.getString("res_id");
+        }
         init();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("res_id", res_id);
     }
 
     @Override
@@ -103,7 +117,9 @@ public class ExerciseResultFragment extends Fragment {
             Log.d(getClass().toString(), "onDestroy");
         }
         super.onDestroy();
-        // Frees the player here so it does not outlive the fragment.
+        // Frees the player here so it does not outlive the fragment, and drops a sound not yet
+        // started.
+        handler.removeCallbacksAndMessages(null);
         ClearEffectPlayer();
     }
 
@@ -129,9 +145,7 @@ public class ExerciseResultFragment extends Fragment {
         initInfo();
 
         // The Handler is bound to the main thread's Looper, so PlayBgSound runs on the UI thread.
-        // The posted callback is never removed, so it can still fire after onDestroy has released
-        // the player.
-        Handler handler = new Handler();
+        // onDestroy removes the posted callback if it has not run yet.
 
         //Play the background sound after a short delay
         handler.postDelayed(this::PlayBgSound, 500);
@@ -358,7 +372,6 @@ public class ExerciseResultFragment extends Fragment {
 
         Gson gson = new Gson();
 
-        String res_id = CreateResultID();
         String CorrectJson = gson.toJson(mCorrect);
         String IncorrectJson = gson.toJson(mInCorrect);
         // Fields are joined with "|". Anything that reads this back has to split on that
@@ -368,9 +381,11 @@ public class ExerciseResultFragment extends Fragment {
         if (DebugMode) {
             System.out.println("result_str => " + result_str);
         }
-        // This runs from init(), that is on every onCreateView. Recreating the view saves the same
-        // exercise again under a new ID.
-        AppSharedPreferences.setExerciseResult(mActivity, res_id, result_str);
+        // This runs from init(), that is on every onCreateView; only the first saves the result.
+        if (res_id == null) {
+            res_id = CreateResultID();
+            AppSharedPreferences.setExerciseResult(mActivity, res_id, result_str);
+        }
 
         //Set On click listener for Buttons
         FitButton btnClose = (FitButton) rootView.findViewById(R.id.btnClose);

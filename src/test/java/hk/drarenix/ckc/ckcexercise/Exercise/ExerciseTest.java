@@ -149,6 +149,14 @@ public class ExerciseTest {
         assertTrue(saved, saved.matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d [ap]m\\|In order\\|Single characters\\|3\\|00:00:\\d\\d\\|"
                 + "\\[\"中：5305, 530\",\"國：2471\"\\]\\|\\[\"人：6468\"\\]"));
 
+        // Turning the device re-creates the page: it shows the same result, saved once.
+        controller.recreate();
+        activity = controller.get();
+        result = activity.getWindow().getDecorView();
+        assertEquals("2", text(result, R.id.txtCorrect));
+        assertEquals("人：6468", ((TextView) ((LinearLayout) result.findViewById(R.id.mInCorrect)).getChildAt(0)).getText().toString());
+        assertEquals(ids, AppSharedPreferences.getResultsHistoryID(activity));
+
         result.findViewById(R.id.btnClose).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -219,6 +227,25 @@ public class ExerciseTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         answer(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheExerciseStopsItsQuestions() throws Exception {
+        // Left before the first question starts: no question runs out of time afterwards.
+        Robolectric.buildActivity(ExerciseActivity.class, exerciseIntent("{\"Q1\":\"<b>山</b>[ans]5991\"}", "2")).setup().pause().stop().destroy();
+        idle(5000);
+        assertTrue(AppSharedPreferences.getTypoModeData(RuntimeEnvironment.getApplication()).isEmpty());
+
+        // Home left while the questions are fetched: their reply opens no exercise.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.btnStart).performClick();
+        idle(500);
+        home.pause().stop();
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test
