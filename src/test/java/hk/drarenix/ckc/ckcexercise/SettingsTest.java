@@ -4,6 +4,7 @@ import static hk.drarenix.ckc.ckcexercise.TestSupport.answer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.idle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.latestDialog;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.messageOf;
+import static hk.drarenix.ckc.ckcexercise.TestSupport.settle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.startServer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -256,10 +257,7 @@ public class SettingsTest {
             AlertDialog progress = latestDialog();
             idle(delay);
             controller.pause().stop().destroy();
-            for (int i = 0; i < 20; i++) {
-                idle(100);
-                Thread.sleep(50);
-            }
+            settle();
             assertSame(progress, latestDialog());
         }
     }

@@ -67,6 +67,17 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Lets a second of real time pass while the main looper runs two seconds, so that a reply from
+     * work off the main thread, which should change nothing, has had its chance to.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -4,6 +4,7 @@ import static hk.drarenix.ckc.ckcexercise.TestSupport.answer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.idle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.latestDialog;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.messageOf;
+import static hk.drarenix.ckc.ckcexercise.TestSupport.settle;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.soundsLast;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.startServer;
 import static hk.drarenix.ckc.ckcexercise.TestSupport.text;
@@ -241,10 +242,7 @@ public class ExerciseTest {
         home.get().findViewById(R.id.btnStart).performClick();
         idle(500);
         home.pause().stop();
-        for (int i = 0; i < 20; i++) {
-            idle(100);
-            Thread.sleep(50);
-        }
+        settle();
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
