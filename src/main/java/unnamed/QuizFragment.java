@@ -368,10 +368,10 @@ public class QuizFragment extends cp {
 
             // The score passed on is the question count, not the number of correct answers.
             String score = String.valueOf(questions.size());
-            activity.score = score;
-            activity.questionList = correctAnswers;
-            activity.answerList = incorrectAnswers;
-            activity.pendingInput = QuizFragment.formatTime(elapsedTime);
+            activity.questionNumber = score;
+            activity.correctList = correctAnswers;
+            activity.incorrectList = incorrectAnswers;
+            activity.usedTime = QuizFragment.formatTime(elapsedTime);
             activity.pageName = "ShowResult";
 
             activity.showPage("ShowResult");

@@ -52,13 +52,13 @@ public class ExerciseActivity extends AppCompatActivity {
 
     public String exerciseType = "";
 
-    // Question count, Question and Answer Lists
-    public String score;
-    public ArrayList questionList;
-    public ArrayList answerList;
+    // Question count, correct and incorrect lists, and used time of the finished exercise
+    public String questionNumber;
+    public ArrayList<String> correctList;
+    public ArrayList<String> incorrectList;
 
 
-    public String pendingInput = "";
+    public String usedTime = "";
 
     // Fragment components
     public FragmentManager fragmentManager;
@@ -112,20 +112,20 @@ public class ExerciseActivity extends AppCompatActivity {
             showPage("StartExercise");
         } else {
             // A re-created activity gets back the finished exercise that the result page reads.
-            score = savedInstanceState.getString("score");
-            questionList = savedInstanceState.getStringArrayList("questionList");
-            answerList = savedInstanceState.getStringArrayList("answerList");
-            pendingInput = savedInstanceState.getString("pendingInput");
+            questionNumber = savedInstanceState.getString("questionNumber");
+            correctList = savedInstanceState.getStringArrayList("correctList");
+            incorrectList = savedInstanceState.getStringArrayList("incorrectList");
+            usedTime = savedInstanceState.getString("usedTime");
         }
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("score", score);
-        outState.putStringArrayList("questionList", getCorrectList());
-        outState.putStringArrayList("answerList", getIncorrectList());
-        outState.putString("pendingInput", pendingInput);
+        outState.putString("questionNumber", questionNumber);
+        outState.putStringArrayList("correctList", correctList);
+        outState.putStringArrayList("incorrectList", incorrectList);
+        outState.putString("usedTime", usedTime);
     }
 
     @Override
@@ -216,23 +216,21 @@ public class ExerciseActivity extends AppCompatActivity {
      * Keeps the finished exercise's count, lists and used time for the result page, then shows it.
      */
     public final void gotoResultPage(String total, ArrayList<String> correct, ArrayList<String> incorrect, String usedTime) {
-        score = total;
-        questionList = correct;
-        answerList = incorrect;
-        pendingInput = usedTime;
+        questionNumber = total;
+        correctList = correct;
+        incorrectList = incorrect;
+        this.usedTime = usedTime;
         pageName = "ShowResult";
         showPage("ShowResult");
     }
 
-    public final String getQuestionNumber() { return score; }
+    public final String getQuestionNumber() { return questionNumber; }
 
-    @SuppressWarnings("unchecked")
-    public final ArrayList<String> getCorrectList() { return questionList; }
+    public final ArrayList<String> getCorrectList() { return correctList; }
 
-    @SuppressWarnings("unchecked")
-    public final ArrayList<String> getIncorrectList() { return answerList; }
+    public final ArrayList<String> getIncorrectList() { return incorrectList; }
 
-    public final String getUSEDTIME() { return pendingInput; }
+    public final String getUSEDTIME() { return usedTime; }
 
     public final void ExitApp() {
         finish();
