@@ -239,11 +239,11 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         }
     }
 
-    public final Intent createRateIntent(String str) {
+    public final Intent createRateIntent(String storeUrl) {
         String packageName = getPackageName();
         Intent intent = new Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(str + "?id=" + packageName)
+                Uri.parse(storeUrl + "?id=" + packageName)
         );
 
         intent.addFlags(

@@ -266,14 +266,14 @@ public class ExerciseResultFragment extends Fragment {
         String USEDTIME = mActivity.getUSEDTIME();
 
         //Update Page Info
-        TextView txtEDate =(TextView) rootView.findViewById(R.id.txtEDate);
-        TextView txtQMode = (TextView) rootView.findViewById(R.id.txtQMode);
-        TextView txtQType = (TextView) rootView.findViewById(R.id.txtQType);
+        TextView txtEDate = rootView.findViewById(R.id.txtEDate);
+        TextView txtQMode = rootView.findViewById(R.id.txtQMode);
+        TextView txtQType = rootView.findViewById(R.id.txtQType);
 
-        TextView txtTQ = (TextView) rootView.findViewById(R.id.txtTQ);
-        TextView txtCorrect = (TextView) rootView.findViewById(R.id.txtCorrect);
-        TextView txtIncorrect = (TextView) rootView.findViewById(R.id.txtIncorrect);
-        TextView txtUT = (TextView) rootView.findViewById(R.id.txtUT);
+        TextView txtTQ = rootView.findViewById(R.id.txtTQ);
+        TextView txtCorrect = rootView.findViewById(R.id.txtCorrect);
+        TextView txtIncorrect = rootView.findViewById(R.id.txtIncorrect);
+        TextView txtUT = rootView.findViewById(R.id.txtUT);
 
         //Update the text info
         txtEDate.setText(EDate);
@@ -310,7 +310,7 @@ public class ExerciseResultFragment extends Fragment {
                 //Setting the line height and spacing to each question
                 txtResult.setLineSpacing(
                         (int) getResources().getDimension(R.dimen.result_lineSpacing),
-                        (float) 1.0);
+                        1.0f);
                 // getDimension returns pixels for the current density, and the int cast drops any
                 // fraction.
                 txtResult.setMinHeight(
@@ -355,7 +355,7 @@ public class ExerciseResultFragment extends Fragment {
                 //Setting the line height and spacing to each question
                 txtResult.setLineSpacing(
                         (int) getResources().getDimension(R.dimen.result_lineSpacing),
-                        (float) 1.0);
+                        1.0f);
                 txtResult.setMinHeight(
                         (int) getResources().getDimension(R.dimen.result_minHeight));
                 txtResult.setPadding(
@@ -388,7 +388,7 @@ public class ExerciseResultFragment extends Fragment {
         }
 
         //Set On click listener for Buttons
-        FitButton btnClose = (FitButton) rootView.findViewById(R.id.btnClose);
+        FitButton btnClose = rootView.findViewById(R.id.btnClose);
         // The player is released before leaving so the sound stops together with the app.
         btnClose.setOnClickListener(view -> {
             ClearEffectPlayer();
