@@ -8,11 +8,9 @@ import com.github.jaltetix.endlessrecyclerview.EndlessRecyclerView;
  */
 public final class RefreshTask implements Runnable {
 
-    public final int kind;
     public final EndlessRecyclerView view;
 
-    public RefreshTask(int kind, EndlessRecyclerView view) {
-        this.kind = kind;
+    public RefreshTask(EndlessRecyclerView view) {
         this.view = view;
     }
 

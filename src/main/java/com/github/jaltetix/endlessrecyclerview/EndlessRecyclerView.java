@@ -29,7 +29,7 @@ public final class EndlessRecyclerView extends RecyclerView {
 
     public final Handler handler = new Handler();
 
-    public final RefreshTask refreshTask = new RefreshTask(6, this);
+    public final RefreshTask refreshTask = new RefreshTask(this);
 
     public EndlessRecyclerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
